@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.lorriria.sdk.R;
 import com.lorriria.sdk.contents.ModoUtil;
-import com.lorriria.sdk.util.CommonUtils;
+import com.lorriria.driverlibrary.util.CommonUtil;
 import com.lorriria.sdk.util.SPUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -33,7 +33,7 @@ public class CustomerCommon {
                         // exists or it is empty.
                         String text = SPUtil.getInstance(mActivity).getString("UID");
                         if (TextUtils.isEmpty(text)) {
-                            String uid = CommonUtils.getMyUUID();
+                            String uid = CommonUtil.getMyUUID();
                             SPUtil.getInstance(mActivity).putString("UID", uid);
                         }
                         String info = null;

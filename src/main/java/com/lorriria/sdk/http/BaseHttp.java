@@ -2,10 +2,11 @@ package com.lorriria.sdk.http;
 
 import android.content.Context;
 
-import com.lorriria.sdk.util.CommonUtil;
+import com.lorriria.driverlibrary.util.CommonUtil;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -33,6 +34,12 @@ public class BaseHttp {
                 public Response intercept(Chain chain) throws IOException {
                     Request orig = chain.request();
                     Request.Builder requestBuilder = orig.newBuilder();
+                    // System property modo.server (e.g. http://127.0.0.1:8790), read at each request: when set, the
+                    // request goes to that server with its path and query; unset, the address stands.
+                    HttpUrl server = HttpUrl.parse(System.getProperty("modo.server", ""));
+                    if (server != null) {
+                        requestBuilder.url(orig.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build());
+                    }
 
                     Request request = requestBuilder.build();
                     return chain.proceed(request);

@@ -3,7 +3,7 @@ package com.lorriria.sdk.http;
 import com.lorriria.sdk.bean.GoogleInitModel;
 import com.lorriria.sdk.bean.GoogleOrderModel;
 import com.lorriria.sdk.bean.GooglePayModel;
-import com.lorriria.sdk.bean.ModoBaseJson;
+import com.lorriria.driverlibrary.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ModoConfigBean;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.bean.OrderInitModel;

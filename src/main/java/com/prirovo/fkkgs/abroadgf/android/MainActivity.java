@@ -202,13 +202,14 @@ public class MainActivity extends CheckPermissionsActivity {
         // Fetched before any JS callback can ask for vibration. onStop cancels it.
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);//震动需要的
         //初始化视频广告
-        GoogleVideo.initPlayVideo(mContext);
-        FBVideo.initPlayVideo(mContext);
+        GoogleVideo.initPlayVideo(this);
+        FBVideo.initPlayVideo(this);
         mAdjustUtil = new AdjustUtil();
 
         registerFb();
 
         findView();
+        ModoUtil.init(this, getString(R.string.modosdk_appid), getResources().getInteger(R.integer.modosdk_area), null);
         // 在应用的载入时请求权限
         permissionCheck();
         ModoUtil.setSwitchCallback(new ModoMainActivity.ModoLoginCallback() {
@@ -788,7 +789,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 // 调用库中支付方法
                 ModoUtil.pay(MainActivity.this, MainActivity.this, money, productCount, productName, productId,
                         callBackInfo, currencyType, Long.valueOf(orderUuid), amount, productDesc,
-                        isGift, ModoUtil.getToken(), "1.0.7", ModoUtil.getmArea(),  "Android",ModoUtil.getClid(),
+                        isGift, ModoUtil.getToken(), "1.0.7", ModoUtil.getmArea(),  "Android",(long) ModoUtil.getClid(),
                         getDeviceId_2(), CommonUtil.getDeviceId(MainActivity.this), googleId,CommonUtil.getIPAddress(MainActivity.this),CommonUtil.getSystemVersion(),CommonUtil.getPhoneModel());
 
             }
@@ -1030,7 +1031,7 @@ public class MainActivity extends CheckPermissionsActivity {
                                 if (shareType.equals("FACEBOOK") && ShareDialog.canShow(SharePhotoContent.class)) {
                                     shareDialog.show(content);
                                 } else {
-                                    ToastUtil.show(mContext, getResources().getString(R.string.share_tip));
+                                    ToastUtil.showMsg(mContext, getResources().getString(R.string.share_tip));
                                 }
                             }
 

@@ -1,6 +1,6 @@
 package com.prirovo.fkkgs.abroadgf.android.init;
 
-import com.lorriria.sdk.bean.ModoBaseJson;
+import com.lorriria.driverlibrary.bean.ModoBaseJson;
 import com.prirovo.fkkgs.abroadgf.android.http.BaseHttp;
 import com.prirovo.fkkgs.abroadgf.android.update.AppUpdateBean;
 

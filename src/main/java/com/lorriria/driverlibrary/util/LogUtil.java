@@ -1,0 +1,16 @@
+package com.lorriria.driverlibrary.util;
+
+import android.util.Log;
+
+/**
+ * Android log lines.
+ */
+public class LogUtil {
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorriria.sdk.bean;
+
+/**
+ * Store order init reply.
+ */
+public class GoogleOrderModel {
+    private int status;
+    private String msg;
+}
