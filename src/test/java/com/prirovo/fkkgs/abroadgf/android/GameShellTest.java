@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +25,7 @@ import com.prirovo.fkkgs.abroadgf.android.update.AppUpdateBean;
 
 import java.util.Locale;
 
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,19 @@ public class GameShellTest {
         assertNotNull(host.request("/game/config/query"));
         assertTrue(host.request("/game/init/sysLanguage/").contains("/deviceId/"));
         assertEquals("1", SPUtil.getInstance(host.main).getString("lastTimeGameId"));
+    }
+
+    @Test
+    public void deniedStoragePermissionsStillStartAndTellTheGame() throws Exception {
+        GameHost host = GameHost.start(null);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        host.main = GameHost.build();
+        assertEquals(host.main.getString(R.string.permissions), ShadowToast.getTextOfLatestToast());
+        EgretNativeAndroid before = GameHost.engine();
+        host.main.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        host.idleUntil(() -> GameHost.engine() != before, 5000);
+        assertFalse(host.send("init", "{}").getJSONObject("data").getBoolean("haveWriteExtPermission"));
     }
 
     @Test
