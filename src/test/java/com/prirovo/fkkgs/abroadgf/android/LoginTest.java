@@ -151,7 +151,8 @@ public class LoginTest {
         assertFalse(host.answer(id).getJSONObject("data").getBoolean("result"));
         type(auth, R.id.modo_id_et, "110101199001011234");
         auth.findViewById(R.id.modo_auth_btn).performClick();
-        assertTrue(host.answers(id, 300).get(1).getJSONObject("data").getBoolean("result"));
+        host.idleUntil(() -> host.answers(id, 0).size() == 2, 5000);
+        assertTrue(host.answers(id, 0).get(1).getJSONObject("data").getBoolean("result"));
         assertTrue(host.request("/user/name/auth").contains("cardName=Lee"));
     }
 
