@@ -5,7 +5,7 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Stand-in: the store's signing key pair, made once a run. The billing stand-in signs purchases
+ * Stand-in: the store's signing key pair, made once a run. The tests sign the purchases they pay
  * with the private half; the stand-in server hands out the public half (rsa/obtain).
  */
 public class StoreKeys {

@@ -261,10 +261,13 @@ public class JConnectN {
     }
 
     /**
-     * The init reply came: the engine starts with its settings and the game address.
+     * The init reply came: the engine starts with its settings and the game address, once; a later
+     * reply (requestSdk) leaves the running game's engine as it is.
      */
     public void getSdkDataSuc(InitBean initBean) {
-        mCallback.initEngine(initBean.getData().nativeConfig, initBean.url);
+        if (mNativeAndroid == null) {
+            mCallback.initEngine(initBean.getData().nativeConfig, initBean.url);
+        }
     }
 
     /**

@@ -21,7 +21,8 @@ import retrofit2.Response;
 
 /**
  * 实名认证界面: name and ID number, sent with the user's token.
- * Success reports authSuc and closes; a refusal shows the server's message and reports authFail.
+ * Success reports authSuc and closes; a refusal shows the server's message and reports authFail,
+ * and so does leaving the screen with back.
  */
 public class ModoAuthActivity extends Activity {
 
@@ -91,5 +92,14 @@ public class ModoAuthActivity extends Activity {
                 }
             }
         });
+    }
+
+    // 未认证就离开 (返回键): authFail
+    @Override
+    public void onBackPressed() {
+        if (mAuthCallback != null) {
+            mAuthCallback.authFail();
+        }
+        finish();
     }
 }

@@ -46,6 +46,7 @@ public class ModoMainActivity extends Activity implements View.OnClickListener {
 
     public static final String MESSAGE = "message";
     public static final String IS_AGREE = "isAgree";
+    private static final int GOOGLE_SIGN_IN = 9001;
     private static ModoLoginCallback mLoginCallback;
     private static Context sContext;
 
@@ -189,14 +190,7 @@ public class ModoMainActivity extends Activity implements View.OnClickListener {
             }
         } else if (id == R.id.modo_google_btn) {
             GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
-            GoogleSignIn.getClient(this, options).silentSignIn().addOnSuccessListener(new OnSuccessListener<GoogleSignInAccount>() {
-                @Override
-                public void onSuccess(GoogleSignInAccount account) {
-                    String headImg = account.getPhotoUrl() == null ? "" : account.getPhotoUrl().toString();
-                    ModoLoginHttp.getInstance().googleLogin(ModoMainActivity.this, ModoUtil.getAppid(), account.getId(),
-                            account.getDisplayName(), account.getEmail(), headImg, mUserCallback);
-                }
-            });
+            startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), GOOGLE_SIGN_IN);
         } else if (id == R.id.modo_facebook_btn) {
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
         }
@@ -256,6 +250,17 @@ public class ModoMainActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mCallbackManager.onActivityResult(requestCode, resultCode, data);
+        // 谷歌登录的结果: 取消时没有账号, 留在界面
+        if (requestCode == GOOGLE_SIGN_IN) {
+            GoogleSignIn.getSignedInAccountFromIntent(data).addOnSuccessListener(new OnSuccessListener<GoogleSignInAccount>() {
+                @Override
+                public void onSuccess(GoogleSignInAccount account) {
+                    String headImg = account.getPhotoUrl() == null ? "" : account.getPhotoUrl().toString();
+                    ModoLoginHttp.getInstance().googleLogin(ModoMainActivity.this, ModoUtil.getAppid(), account.getId(),
+                            account.getDisplayName(), account.getEmail(), headImg, mUserCallback);
+                }
+            });
+        }
     }
 
     @Override

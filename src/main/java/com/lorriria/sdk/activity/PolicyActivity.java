@@ -12,7 +12,7 @@ import com.lorriria.sdk.util.SPUtil;
 
 /**
  * 隐私政策和用户协议界面: both pages can be opened; Agree stores "isAgreePolicy" and reports
- * comfirm(true); Disagree reports cancel(false). Either closes the screen.
+ * comfirm(true); Disagree, or leaving without a choice, reports cancel(false). Either closes the screen.
  */
 public class PolicyActivity extends Activity {
 
@@ -70,5 +70,11 @@ public class PolicyActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    // 不选择就离开 (返回键): 与不同意相同
+    @Override
+    public void onBackPressed() {
+        findViewById(R.id.modo_disagree_btn).performClick();
     }
 }

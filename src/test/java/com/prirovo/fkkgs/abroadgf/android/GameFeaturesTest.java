@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,7 +111,6 @@ public class GameFeaturesTest {
     @Test
     public void base64ImageIsSavedToGalleryAndTextIsNot() throws Exception {
         GameHost host = GameHost.start(null);
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: bytes that are no image decode to null
         String image = Base64.encodeToString(png(), Base64.NO_WRAP);
         assertEquals("1", result(host.send("modoSaveImgToLocal", "{\"imgBase64String\":\"data:image/png;base64," + image + "\"}")));
         assertEquals("0", result(host.send("modoSaveImgToLocal", "{\"imgBase64String\":\"not an image!\"}")));

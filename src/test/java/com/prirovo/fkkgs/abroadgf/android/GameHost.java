@@ -5,29 +5,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
+
+import com.android.vending.billing.StoreActivity;
 
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.security.Signature;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import standin.StandInServer;
+import standin.StoreKeys;
 
 /**
  * Plays the host and the game for the tests and the start: the stand-in server on 127.0.0.1 (the
  * modo.server setting points the app at it), MainActivity built through its lifecycle with the
  * storage permissions granted, every screen the app opens built in turn, and the game's messages.
+ * Images decode as on a phone: bytes that are no image decode to null.
  */
 public class GameHost {
     public static StandInServer server;
@@ -37,6 +47,8 @@ public class GameHost {
     public final List<Intent> started = new ArrayList<>();
     /** When set, each screen the app opens and each message it sends to the game is printed. */
     public PrintStream out;
+    /** A test's own call: the store's next purchase is paid (one purchase only). */
+    public static boolean payNext;
     private int nextId = 1;
     private int printed;
     private EgretNativeAndroid printedEngine;
@@ -53,6 +65,7 @@ public class GameHost {
         }
         server = StandInServer.start(0);
         System.setProperty("modo.server", server.url());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         GameHost host = new GameHost();
@@ -60,6 +73,8 @@ public class GameHost {
         EgretNativeAndroid.current = null;
         host.main = build();
         host.idleUntil(() -> engine() != null && engine().url != null, 5000);
+        host.request("/game/config/rsa/obtain"); // the start's store helper is made before a test pays
+        host.idle(100);
         return host;
     }
 
@@ -125,6 +140,23 @@ public class GameHost {
             public void onFailure(Call<T> call, Throwable t) {
             }
         };
+    }
+
+    /**
+     * Pays as the store would: the purchase JSON signed with the store key, held by the store until
+     * consumed; returns the store's answer to the app.
+     */
+    public static Intent pay(Context context, String productId, String orderId) throws Exception {
+        String token = UUID.randomUUID().toString();
+        String json = new JSONObject().put("orderId", "GPA." + UUID.randomUUID()).put("packageName", context.getPackageName())
+                .put(StoreActivity.PRODUCT_ID, productId).put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
+                .put(StoreActivity.DEVELOPER_PAYLOAD, orderId).put("purchaseToken", token).toString();
+        Signature signer = Signature.getInstance("SHA1withRSA");
+        signer.initSign(StoreKeys.get().getPrivate());
+        signer.update(json.getBytes(StandardCharsets.UTF_8));
+        String signature = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+        StoreActivity.hold(token, json, signature);
+        return new Intent().putExtra("RESPONSE_CODE", 0).putExtra(StoreActivity.PURCHASE_DATA, json).putExtra(StoreActivity.SIGNATURE, signature);
     }
 
     /** Runs the step; true when the app asked the process to exit (System.exit is refused meanwhile). */
@@ -200,7 +232,10 @@ public class GameHost {
         return null;
     }
 
-    /** The host's part: each started activity is built; a screen that finishes at once hands its result back. */
+    /**
+     * The host's part: each started activity is built; a screen that finishes at once hands its result
+     * back to the screen on top when it opened, which started it (the store's is paid after payNext).
+     */
     private void openScreens() throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -212,13 +247,21 @@ public class GameHost {
             if (out != null) out.println("screen: " + intent.getComponent().getShortClassName());
             @SuppressWarnings("unchecked")
             Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity starter = main;
+            for (Activity a : screens) {
+                if (!a.isFinishing()) starter = a;
+            }
             Activity screen = Robolectric.buildActivity(type, intent).setup().get();
             screens.add(screen);
             if (screen instanceof MainActivity) {
                 main = (MainActivity) screen;
                 made.add(main);
+            } else if (screen instanceof StoreActivity && payNext) {
+                payNext = false;
+                shadowOf(starter).receiveResult(intent, Activity.RESULT_OK, pay(screen,
+                        intent.getStringExtra(StoreActivity.PRODUCT_ID), intent.getStringExtra(StoreActivity.DEVELOPER_PAYLOAD)));
             } else if (screen.isFinishing() && shadowOf(screen).getResultIntent() != null) {
-                shadowOf(main).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+                shadowOf(starter).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
             }
         }
     }

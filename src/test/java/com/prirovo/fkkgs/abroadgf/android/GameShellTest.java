@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,11 +131,15 @@ public class GameShellTest {
     }
 
     @Test
-    public void requestSdkFetchesConfigAgain() {
+    public void requestSdkFetchesConfigAgainAndRunningGameKeepsItsAnswers() throws Exception {
         GameHost host = GameHost.start(null);
+        EgretNativeAndroid running = GameHost.engine();
         GameHost.server.requests.clear();
         host.post("requestSdk", "{}");
         assertNotNull(host.request("/game/init/"));
+        host.idle(200);
+        assertSame(running, GameHost.engine());
+        assertEquals("1", host.send("modoVibrateShort", "{}").getJSONObject("data").getString("result"));
     }
 
     @Test

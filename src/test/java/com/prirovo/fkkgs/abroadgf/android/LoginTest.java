@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
 import com.imuxuan.floatingview.FloatingMagnetView;
 import com.lorriria.driverlibrary.activity.ModoGameWebviewActivity;
 import com.lorriria.sdk.activity.ModoAuthActivity;
@@ -85,6 +87,14 @@ public class LoginTest {
     }
 
     @Test
+    public void leavingPolicyScreenWithBackGoesOnToLoginScreen() {
+        host = GameHost.start(null);
+        host.post("login", "{}");
+        host.screen(PolicyActivity.class).onBackPressed();
+        assertNotNull(host.screen(ModoMainActivity.class));
+    }
+
+    @Test
     public void cachedTokenLogsInAtOnceAndExpiredOneShowsLoginScreen() throws Exception {
         host = GameHost.start(null);
         String token = guestLogin().getJSONObject("data").getString("token");
@@ -141,6 +151,10 @@ public class LoginTest {
     public void certificationSendsNameAndIdAndAnswersResult() throws Exception {
         host = GameHost.start(null);
         guestLogin();
+        int left = host.post("certification", "{}");
+        host.screen(ModoAuthActivity.class).onBackPressed();
+        assertFalse(host.answer(left).getJSONObject("data").getBoolean("result"));
+        host.screens.clear();
         int id = host.post("certification", "{}");
         ModoAuthActivity auth = host.screen(ModoAuthActivity.class);
         auth.findViewById(R.id.modo_auth_btn).performClick();
@@ -211,7 +225,12 @@ public class LoginTest {
         host.idleUntil(() -> reports.size() == 1, 5000);
         loginScreen(reports).findViewById(R.id.modo_google_btn).performClick();
         host.idleUntil(() -> reports.size() == 2, 5000);
-        loginScreen(reports).findViewById(R.id.modo_facebook_btn).performClick();
+        Intent signIn = host.screen(GoogleSignInActivity.class).getIntent();
+        screen = loginScreen(reports);
+        shadowOf(screen).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        host.idle(100);
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.modo_facebook_btn).performClick();
         host.idleUntil(() -> reports.size() == 3, 5000);
         for (String report : reports) {
             assertTrue(report, report.startsWith("success "));

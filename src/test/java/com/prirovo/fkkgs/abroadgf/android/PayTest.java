@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.android.vending.billing.StoreActivity;
@@ -20,7 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The game's pay through order init and the store, and the SDK's pay helper (G5, G25 messages 2 and 3, S8, S10). */
@@ -29,6 +27,12 @@ public class PayTest {
     private static final String ORDER = "{\"cpOrderId\":\"cp-1\",\"openid\":\"open9\",\"appid\":\"10001\",\"orderName\":\"Gems\","
             + "\"orderAmount\":\"4.99\",\"currency\":\"USD\",\"notifyUrl\":\"http://127.0.0.1/notify\",\"signature\":\"sig7\","
             + "\"timestamp\":1700000000,\"productId\":\"product_1\"}";
+
+    /** The order id the app stored from the order init answer, waiting for it. */
+    private static String orderId(GameHost host) {
+        host.idleUntil(() -> !SPUtil.getInstance(host.main).getString("orderUuid").isEmpty(), 5000);
+        return SPUtil.getInstance(host.main).getString("orderUuid");
+    }
 
     /** Whether the store still holds a purchase made for this order. */
     private static boolean held(String orderId) {
@@ -47,7 +51,7 @@ public class PayTest {
                 "timestamp=1700000000", "notifyUrl=http://127.0.0.1/notify", "orderName=Gems", "signature=sig7"}) {
             assertTrue(field + " in " + init, init.contains("&" + field + "&") || init.contains("?" + field + "&"));
         }
-        String orderId = SPUtil.getInstance(host.main).getString("orderUuid");
+        String orderId = orderId(host);
         assertTrue(host.request("/pay/google").contains("ucOrderId=" + orderId));
         assertEquals("product_1", host.screen(StoreActivity.class).getIntent().getStringExtra(StoreActivity.PRODUCT_ID));
         host.idle(300);
@@ -58,25 +62,21 @@ public class PayTest {
     @Test
     public void paidPurchaseIsCheckedWithServerAndConsumed() {
         GameHost host = GameHost.start(null);
-        StoreActivity.payNext();
+        GameHost.payNext = true;
         host.post("pay", ORDER);
-        String orderId = host.request("/order/init") == null ? null : SPUtil.getInstance(host.main).getString("orderUuid");
+        String orderId = orderId(host);
         assertTrue(host.request("/order/success/google?orderUuid=" + orderId) != null);
         host.idleUntil(() -> !held(orderId), 5000);
         assertFalse(held(orderId));
     }
 
     @Test
-    public void purchaseLeftInStoreIsCheckedAtNextStartWithStoredOrder() {
+    public void purchaseLeftInStoreIsCheckedAtNextStartWithStoredOrder() throws Exception {
         GameHost host = GameHost.start(null);
         host.post("pay", ORDER);
         host.screen(StoreActivity.class);
-        String orderId = SPUtil.getInstance(host.main).getString("orderUuid");
-        StoreActivity.payNext();
-        Intent buy = new Intent(host.main, StoreActivity.class).putExtra(StoreActivity.PRODUCT_ID, "product_1")
-                .putExtra(StoreActivity.DEVELOPER_PAYLOAD, orderId);
-        Robolectric.buildActivity(StoreActivity.class, buy).setup();
-        assertTrue(held(orderId));
+        String orderId = orderId(host);
+        GameHost.pay(host.main, "product_1", orderId);
         ModoUtil.googleInitData(host.main);
         assertTrue(host.request("/order/success/google?orderUuid=" + orderId) != null);
         host.idleUntil(() -> !held(orderId), 5000);
@@ -84,14 +84,12 @@ public class PayTest {
     }
 
     @Test
-    public void checkV2ConsumesAndWrongSignatureDoesNot() {
+    public void checkV2ConsumesAndWrongSignatureDoesNot() throws Exception {
         GameHost host = GameHost.start(null);
         host.post("pay", ORDER);
         host.screen(StoreActivity.class);
-        String orderId = SPUtil.getInstance(host.main).getString("orderUuid");
-        StoreActivity.payNext();
-        Robolectric.buildActivity(StoreActivity.class, new Intent(host.main, StoreActivity.class)
-                .putExtra(StoreActivity.PRODUCT_ID, "product_2").putExtra(StoreActivity.DEVELOPER_PAYLOAD, orderId)).setup();
+        String orderId = orderId(host);
+        GameHost.pay(host.main, "product_2", orderId);
         ModoUtil.googleDestroy();
         String[] purchase = null;
         for (String[] p : StoreActivity.getPurchases()) {

@@ -1,15 +1,19 @@
 package com.google.android.gms.auth.api.signin;
 
-import android.net.Uri;
-
-import com.google.android.gms.tasks.Task;
+import android.app.Activity;
+import android.content.Intent;
 
 /**
- * Stand-in for Google sign-in's client: a silent sign-in gives back the stand-in's one account.
+ * Stand-in for Google sign-in's client: its sign-in intent opens the stand-in's sign-in screen.
  */
 public class GoogleSignInClient {
-    public Task<GoogleSignInAccount> silentSignIn() {
-        return new Task<>(new GoogleSignInAccount("100000000000000000001", "Stand-in User",
-                "standin.user@example.com", Uri.parse("https://example.com/standin-user.png")));
+    private final Activity activity;
+
+    GoogleSignInClient(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(activity, GoogleSignInActivity.class);
     }
 }
