@@ -59,6 +59,13 @@ public class ConsoleActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the refresh loop with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     // Refreshes the console text every second
     Handler mHandler = new Handler(new Handler.Callback() {
         @Override

@@ -208,17 +208,15 @@ public class ModoUtil {
                 versionNum = bean.getVersionNum();//版本号
                 isForceUpdate = "1".equals(bean.getIsForceUpdate());//是否强制更新
 
-                // The caller's success callback runs before isAntiAddiction, antiList and the two
-                // policy URLs are assigned. Code inside success still sees their earlier values.
-                if (null != callback) {
-                    callback.success("modo SDK init success");
-                }
-
                 isAntiAddiction = "1".equals(bean.getIsAntiAddiction());
                 antiList = bean.getAntiList();
 
                 privacyPolicyUrl = bean.getPrivacyPolicyUrl();//隐私政策URL
                 userAgreementUrl = bean.getUserAgreementUrl();//用户协议URL
+
+                if (null != callback) {
+                    callback.success("modo SDK init success");
+                }
             }
 
             @Override
@@ -436,7 +434,9 @@ public class ModoUtil {
 
                 @Override
                 public void onFailure(Call<TokenCheckModel> call, Throwable t) {
-
+                    if (null != callback) {
+                        callback.fail();
+                    }
                 }
             });
         }

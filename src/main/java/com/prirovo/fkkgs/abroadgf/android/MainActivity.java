@@ -541,6 +541,10 @@ public class MainActivity extends CheckPermissionsActivity {
         if (mIsLogin) {
             return;
         }
+        // Set before the policy screen or update dialog is started. A repeated call returns early
+        // until success, fail or initFail in mLogin clears the flag, or the MODO_LOGIN event path
+        // clears it.
+        mIsLogin = true;
         boolean isAgreePolicy = SPUtil.getInstance(mContext).getBoolean("isAgreePolicy");
         if (isAgreePolicy) {// 已经同意
             // Any server version that differs from "1.0.7", not only a higher one, opens the
@@ -586,10 +590,6 @@ public class MainActivity extends CheckPermissionsActivity {
                 }
             });
         }
-        // Set after the policy screen or update dialog is started, not after login ends. A
-        // repeated call returns early until success or fail in mLogin clears the flag, or the
-        // MODO_LOGIN event path clears it. initFail does not clear it.
-        mIsLogin = true;
     }
 
     private void mLogin(final ConnectionBean connectionBean, boolean isAgreePolicy) {
@@ -629,6 +629,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
             @Override
             public void initFail() {
+                mIsLogin = false;
                 ToastUtil.showMsg(mContext, getResources().getString(R.string.modo_sdk_fail));
             }
         });
@@ -907,19 +908,19 @@ public class MainActivity extends CheckPermissionsActivity {
                 SPUtil.getInstance(MainActivity.this).putString("mRoleId", String.valueOf(roleId));
                 SPUtil.getInstance(MainActivity.this).putString("mChannelId", channelId);
                 SPUtil.getInstance(MainActivity.this).putString("mGameId", sdkGameId);
-                // Every field is sent as "&key=value", so the string starts with "&". Values are
-                // not URL-encoded.
+                // Every field is sent as "&key=value", so the string starts with "&". Text values
+                // are URL-encoded.
                 String sb = "&roleId=" + roleId +
-                        "&roleName=" + roleName +
-                        "&roleServer=" + roleServer +
+                        "&roleName=" + Uri.encode(roleName) +
+                        "&roleServer=" + Uri.encode(roleServer) +
                         "&roleLevel=" + roleLevel +
-                        "&createTime=" + createTime +
+                        "&createTime=" + Uri.encode(createTime) +
                         "&serverId=" + serverId +
-                        "&sdkGameId=" + sdkGameId +
-                        "&channelId=" + channelId +
-                        "&sdkOpenId=" + sdkOpenId +
-                        "&serverIndex=" + serverIndex +
-                        "&vipLevel=" + vipLevel;
+                        "&sdkGameId=" + Uri.encode(sdkGameId) +
+                        "&channelId=" + Uri.encode(channelId) +
+                        "&sdkOpenId=" + Uri.encode(sdkOpenId) +
+                        "&serverIndex=" + Uri.encode(serverIndex) +
+                        "&vipLevel=" + Uri.encode(vipLevel);
                 ModoUtil.setmGameInfo(sb);
                 ModoUtil.addRole(roleId + "", createTime);
                 if (mAdjustUtil != null) {
@@ -1010,8 +1011,13 @@ public class MainActivity extends CheckPermissionsActivity {
                             Bitmap bitmapShare = bitmap;
 
                             if (shareType.equals("SYSTEM")) {
-                                Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-                                        bitmapShare, null, null));
+                                String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(),
+                                        bitmapShare, null, null);
+                                if (imagePath == null) {
+                                    fail("insertImage failed");
+                                    return;
+                                }
+                                Uri bmpUri = Uri.parse(imagePath);
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.facebook.share.widget.ShareDialog;
@@ -17,6 +19,7 @@ import com.lorriria.sdk.activity.ModoConversationWebviewActivity;
 import com.lorriria.sdk.activity.PolicyActivity;
 import com.lorriria.sdk.activity.ScoreActivity;
 import com.lorriria.sdk.util.SPUtil;
+import com.prirovo.fkkgs.abroadgf.android.playvideo.GoogleVideo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,6 +65,12 @@ public class GameFeaturesTest {
         }
         assertEquals("success", result(host.send("oneShare", share("SYSTEM", 1, "file://" + image))));
         assertEquals("fail", result(host.send("oneShare", share("SYSTEM", 1, "file:///no/such.png"))));
+        Intent shared = host.started.get(host.started.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        long next = ContentUris.parseId(shared.getParcelableExtra(Intent.EXTRA_STREAM)) + 1;
+        shadowOf(host.main.getContentResolver()).registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, next), () -> {
+            throw new IllegalStateException("The gallery is full");
+        });
+        assertEquals("fail", result(host.send("oneShare", share("SYSTEM", 1, "file://" + image))));
         assertNull(host.answer(host.post("oneShare", share("WECHAT", 2, "http://127.0.0.1/invite"))));
         assertEquals(host.main.getString(R.string.share_tip), ShadowToast.getTextOfLatestToast());
         assertNull(host.answer(host.post("moreShare", "{\"shareList\":[\"SYSTEM\"],\"contentType\":2,\"shareContent\":\"x\"}")));
@@ -79,6 +88,11 @@ public class GameFeaturesTest {
             assertEquals("1", result(played.get(0)));
             assertEquals("-1", result(played.get(played.size() - 1)));
         }
+        GoogleVideo video = new GoogleVideo(host.main, null);
+        video.adLoadGoogleVideo(host.main, null, true);
+        host.idle(100);
+        video.adLoadGoogleVideo(host.main, null, false);
+        assertTrue(host.idleUntil(video::isValidVideo, 1000));
     }
 
     @Test

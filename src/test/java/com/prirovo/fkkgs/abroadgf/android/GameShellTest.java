@@ -15,6 +15,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.lorriria.driverlibrary.activity.ConsoleActivity;
 import com.lorriria.driverlibrary.activity.ModoGameWebviewActivity;
 import com.lorriria.driverlibrary.bean.ModoBaseJson;
@@ -165,6 +167,10 @@ public class GameShellTest {
         assertEquals(0, ConsoleLogUtil.stringBuffer.length());
         console.findViewById(R.id.close_btn).performClick();
         assertTrue(console.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(console);
+        ConsoleLogUtil.logI("after close");
+        host.idle(1100);
+        assertFalse(((TextView) console.findViewById(R.id.console_tv)).getText().toString().contains("after close"));
     }
 
     @Test

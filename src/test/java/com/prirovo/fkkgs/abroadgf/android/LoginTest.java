@@ -101,6 +101,11 @@ public class LoginTest {
         host.screens.clear();
         assertEquals(token, host.send("login", "{}").getJSONObject("data").getString("token"));
         assertTrue(host.screens.isEmpty());
+        System.setProperty("modo.server", "http://127.0.0.1:1");
+        host.post("login", "{}");
+        host.idle(300);
+        System.setProperty("modo.server", GameHost.server.url());
+        assertEquals(token, host.send("login", "{}").getJSONObject("data").getString("token"));
         SPUtil.getInstance(host.main).putString(ModoUtil.LOCAL_USER, "{\"token\":\"gone\"}");
         host.post("login", "{}");
         assertNotNull(host.screen(ModoMainActivity.class));

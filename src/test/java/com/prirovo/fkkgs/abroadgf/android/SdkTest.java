@@ -32,7 +32,7 @@ public class SdkTest {
     private static ModoUtil.ModoInitCallback recorder(List<String> reports) {
         return new ModoUtil.ModoInitCallback() {
             public void success(String msg) {
-                reports.add("success");
+                reports.add("success " + ModoUtil.getPrivacyPolicyUrl());
             }
 
             public void failed(String msg) {
@@ -46,20 +46,24 @@ public class SdkTest {
         GameHost host = GameHost.start(null);
         List<String> reports = new ArrayList<>();
         GameHost.server.config.put("loginType", "[1,4]");
+        GameHost.server.config.put("privacyPolicyUrl", GameHost.server.url() + "/page/rules");
         ModoUtil.init(host.main, "10001", 1, recorder(reports));
         host.idleUntil(() -> reports.size() == 1, 5000);
         assertArrayEquals(new int[]{1, 4}, ModoUtil.getLoginType());
         assertTrue(ModoUtil.isShowCustomer() && ModoUtil.ismIsShowUser() && ModoUtil.getIsNeedNameAuth());
-        assertEquals(GameHost.server.url() + "/page/privacy", ModoUtil.getPrivacyPolicyUrl());
+        assertEquals("success " + GameHost.server.url() + "/page/rules", reports.get(0));
         System.setProperty("modo.server", "http://127.0.0.1:1");
         ModoUtil.init(host.main, "10001", 1, recorder(reports));
         host.idleUntil(() -> reports.size() == 2, 5000);
-        assertEquals("[success, failed]", reports.toString());
+        assertEquals("failed", reports.get(1));
         assertFalse(ModoUtil.isIsInitSuccess());
         SPUtil.getInstance(host.main).putBoolean("isAgreePolicy", true);
-        host.post("login", "{}");
-        host.idle(100);
-        assertEquals(host.main.getString(R.string.modo_sdk_fail), ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            host.post("login", "{}");
+            host.idle(100);
+            assertEquals(host.main.getString(R.string.modo_sdk_fail), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

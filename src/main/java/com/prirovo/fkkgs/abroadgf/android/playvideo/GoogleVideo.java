@@ -156,6 +156,8 @@ public class GoogleVideo {
 
                         @Override
                         public void onRewardedAdClosed() {
+                            // A shown ad is used up; the next load needs a new one.
+                            mRewardeGoogledAd = new RewardedAd(mActivity, GOOGLE_ID);
                             if (mJConnectN != null && mConnectionBean != null) {
                                 mJConnectN.playVideoCallback(mConnectionBean, "-1", null, null);
                             }
