@@ -390,7 +390,7 @@ public class JConnectN {
         void login(ConnectionBean connectionBean);
 
         /**
-         * The order's values in the order ModoUtil.pay takes them; timestamp is a number.
+         * The order's values as the game sends them; timestamp is a number.
          */
         void pay(String cpOrderId, String openid, String appid, String orderName, String orderAmount,
                  String currency, String notifyUrl, String signature, String timestamp, String productId);

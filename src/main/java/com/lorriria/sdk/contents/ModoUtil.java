@@ -520,12 +520,12 @@ public class ModoUtil {
         });
     }
 
-    public static void pay(Activity activity, Context context, String productId, String appid, String cpOrderId,
-                           String openid, String orderName, String orderAmount, Long eventTime, String notifyUrl, String sign,
-                           String sceneId, String token, String deviceToken, int clid, String lang, Long pkVersion,
-                           String platform, String imei, String os, String browser, String extra1, String extra2) {
+    public static void pay(Activity activity, Context context, String productId, String appid, String openid,
+                           String cpOrderId, String orderAmount, String currency, Long timestamp, String notifyUrl, String orderName,
+                           String signature, String token, String pkVersion, int area, String platform, Long clid,
+                           String imei, String androidId, String gpsAdid, String ip, String osVersion, String deviceType) {
 
-        ModoLoginHttp.getInstance().orderInit(mContext, appid, cpOrderId, openid, orderName, orderAmount, eventTime, notifyUrl, sign, sceneId, token, deviceToken, clid, lang, pkVersion, platform, imei, os, browser, extra1, extra2, new Callback<OrderInitModel>() {
+        ModoLoginHttp.getInstance().orderInit(mContext, appid, openid, cpOrderId, orderAmount, currency, timestamp, notifyUrl, orderName, signature, token, pkVersion, area, platform, clid, imei, androidId, gpsAdid, ip, osVersion, deviceType, new Callback<OrderInitModel>() {
             @Override
             public void onResponse(Call<OrderInitModel> call, Response<OrderInitModel> response) {
                 // Both HTTP 200 and a non-null body are required. Anything else toasts the HTTP

@@ -784,13 +784,13 @@ public class MainActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void pay(String productId, String productName, String productCount, String productDesc,
-                            String callBackInfo, String currencyType,String amount, String isGift, String orderUuid, String money) {
+            public void pay(String cpOrderId, String openid, String appid, String orderName,
+                            String orderAmount, String currency,String notifyUrl, String signature, String timestamp, String productId) {
                 LogUtil.i(TAG, "游戏调用支付");
                 // 调用库中支付方法
-                ModoUtil.pay(MainActivity.this, MainActivity.this, money, productCount, productName, productId,
-                        callBackInfo, currencyType, Long.valueOf(orderUuid), amount, productDesc,
-                        isGift, ModoUtil.getToken(), "1.0.7", ModoUtil.getmArea(),  "Android",(long) ModoUtil.getClid(),
+                ModoUtil.pay(MainActivity.this, MainActivity.this, productId, appid, openid, cpOrderId,
+                        orderAmount, currency, Long.valueOf(timestamp), notifyUrl, orderName,
+                        signature, ModoUtil.getToken(), "1.0.7", ModoUtil.getmArea(),  "Android",(long) ModoUtil.getClid(),
                         getDeviceId_2(), CommonUtil.getDeviceId(MainActivity.this), googleId,CommonUtil.getIPAddress(MainActivity.this),CommonUtil.getSystemVersion(),CommonUtil.getPhoneModel());
 
             }
