@@ -12,7 +12,7 @@ public class CommentContents {
     public static final String INIT_FAILED = "SDK initialization failed, please restart or contact customer service! Error code 101 Error";
     public static final String GOOGLE_LOGIN_FAILED = "Account login failed, please restart or contact customer service! Error code 104 Error";
 
-    public static final String INIERNET_FAILED = "网络错误，请检查网络";
+    public static final String INTERNET_FAILED = "网络错误，请检查网络";
 
 
 }

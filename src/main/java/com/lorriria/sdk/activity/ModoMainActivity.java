@@ -87,7 +87,7 @@ public class ModoMainActivity extends Activity implements View.OnClickListener {
      * The device id the app stores under "deviceId" (as MainActivity's): the stored one, else the
      * system's, else a new UUID, which is then stored.
      */
-    public static String getDeviceId_2() {
+    public static String getSavedDeviceId() {
         String deviceId = SPUtil.getInstance(sContext).getString("deviceId");
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = CommonUtil.getDeviceId(sContext);
@@ -176,9 +176,9 @@ public class ModoMainActivity extends Activity implements View.OnClickListener {
             if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
                 ToastUtil.showMsg(this, getString(R.string.modo_input_empty));
             } else if (id == R.id.modo_login_btn) {
-                ModoLoginHttp.getInstance().loginByAccount(this, account, password, appId, getDeviceId_2(), mUserCallback);
+                ModoLoginHttp.getInstance().loginByAccount(this, account, password, appId, getSavedDeviceId(), mUserCallback);
             } else {
-                ModoLoginHttp.getInstance().registerByAccount(this, account, password, appId, getDeviceId_2(), mUserCallback);
+                ModoLoginHttp.getInstance().registerByAccount(this, account, password, appId, getSavedDeviceId(), mUserCallback);
             }
         } else if (id == R.id.modo_phone_login_btn) {
             String phone = mPhoneEt.getText().toString().trim();

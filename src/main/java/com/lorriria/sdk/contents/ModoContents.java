@@ -6,7 +6,7 @@ package com.lorriria.sdk.contents;
 public class ModoContents {
 
     public static final String BASE_URL = "https://server.example/";//外网环境
-    public static final String TEXT_BASE_URL = "https://test-server.example/";
+    public static final String TEST_BASE_URL = "https://test-server.example/";
 
     public static final String ANONYMOUS_USER = "anonymous_user";
 

@@ -378,15 +378,15 @@ public class ModoUtil {
     }
 
     //添加游戏角色
-    public static void addRole(String user_id, String user_name) {
+    public static void addRole(String roleId, String roleTime) {
         // mModoInitPresenter is created in init, so addRole and postDeviceActive need init to have
         // run.
-        mModoInitPresenter.addRole(getAppid(), user_id, user_name, getClid(), getToken());
+        mModoInitPresenter.addRole(getAppid(), roleId, roleTime, getClid(), getToken());
     }
 
     //设备激活接口
-    public static void postDeviceActive(String device_token) {
-        mModoInitPresenter.deviceActive(getAppid(), getClid(), device_token);
+    public static void postDeviceActive(String deviceId) {
+        mModoInitPresenter.deviceActive(getAppid(), getClid(), deviceId);
     }
 
     /**

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * 谷歌支付工具
- * 1: 列出商店中未消耗的购买, 每隔一段时间通过 EventBus 发送 (LOOPER_SDK_SING), 直到 cancleLooperSdkSign
+ * 1: 列出商店中未消耗的购买, 每隔一段时间通过 EventBus 发送 (LOOPER_SDK_SIGN), 直到 cancleLooperSdkSign
  * 2: buy 打开商店购买 (request code 10001), 已付款且签名正确的购买每隔一段时间发送 (NOTIFY_SIGN), 直到 cancleNotifyPay
  * 3: consumeAsync 消耗购买, destoryHelper 停止并释放
  */
@@ -47,7 +47,7 @@ public class GooglePlayUtil {
             for (String[] p : StoreActivity.getPurchases()) {
                 Purchase purchase = verify(p[0], p[1]);
                 if (purchase != null && (mSkuList == null || mSkuList.contains(purchase.getSku()))) {
-                    post(EventBusContents.LOOPER_SDK_SING, purchase);
+                    post(EventBusContents.LOOPER_SDK_SIGN, purchase);
                     posted = true;
                 }
             }

@@ -57,7 +57,7 @@ public class BaseHttp {
      * @param context
      * @return
      */
-    public static Request addTokent(Request request, Context context) {
+    public static Request addLanguageHeader(Request request, Context context) {
         return request.newBuilder()
                 .header("lang", CommonUtil.getSysLanguage(context))
                 .removeHeader("User-Agent")

@@ -133,7 +133,7 @@ public class ModoLoginHttp {
      * @param callback
      */
     public void anonymous(Context mContext, String appId, Callback<ModoBaseJson<ModoUserinfo>> callback) {
-        String deviceId = ModoMainActivity.getDeviceId_2();
+        String deviceId = ModoMainActivity.getSavedDeviceId();
         getService(mContext).anonymous(mPlatform, "v1.0.7", appId, ModoUtil.getClid(), deviceId).enqueue(callback);
     }
 

@@ -360,7 +360,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
         // The ad id lookup is asynchronous. googleId stays null until it returns, so an early
         // pay() sends null. A null result leaves googleId unchanged.
-        ModoUtil.postDeviceActive(getDeviceId_2());
+        ModoUtil.postDeviceActive(getSavedDeviceId());
 
         mJConnectN.setInit(true);
         // 获取系统语言
@@ -416,28 +416,28 @@ public class MainActivity extends CheckPermissionsActivity {
     private void requestData() {
 
         String currentLanguage = SPUtil.getInstance(this).getString("LANGUAGE_CACHE");
-        String language2;
+        String languagePath;
         // Optional path segments. A cached language "cht" gives "/userLanguage/cht". An empty
         // cache value gives an empty segment, so nothing is added to the URL.
         if (!currentLanguage.equals("")) {
-            language2 = "/userLanguage/" + currentLanguage;
+            languagePath = "/userLanguage/" + currentLanguage;
         } else {
-            language2 = currentLanguage;
+            languagePath = currentLanguage;
         }
 
         String lastTimeGameId = SPUtil.getInstance(mContext).getString("lastTimeGameId");
-        String lastTimeGameId2 = "";
+        String lastTimeGameIdPath = "";
         if (!lastTimeGameId.equals("")) {
-            lastTimeGameId2 = "/lastTimeGameId/" + lastTimeGameId;
+            lastTimeGameIdPath = "/lastTimeGameId/" + lastTimeGameId;
         } else {
-            lastTimeGameId2 = lastTimeGameId;
+            lastTimeGameIdPath = lastTimeGameId;
         }
 
         String sysLanguage = CommonUtil.getSysLanguage(mContext);
         boolean isB = "zh_TW".equals(sysLanguage) || sysLanguage.contains("zh_TW") || sysLanguage.contains("zh_HK")|| sysLanguage.contains("zh_Mo");
 
 
-        InitHttp.queryInitUrl(CommonUtil.getSysLanguage(mContext), this.getDeviceId_2(), lastTimeGameId2, language2, new BaseHttp.RequestCallback() {
+        InitHttp.queryInitUrl(CommonUtil.getSysLanguage(mContext), this.getSavedDeviceId(), lastTimeGameIdPath, languagePath, new BaseHttp.RequestCallback() {
             @Override
             public void success(final String msg) {
                 // The HTTP callback is handled on the UI thread, because the parsed config drives
@@ -724,7 +724,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 mGameId = SPUtil.getInstance(MainActivity.this).getString("mGameId");
                 // 上报 JS 错误日志
                 PostLogUtil.postLog("1.0.7", mOpenId, mAccountId, mRoleId, mChannelId, mGameId,
-                        CommonUtil.getTimeStame(), "0", getDeviceId_2(), "Android", err);
+                        CommonUtil.getTimeStame(), "0", getSavedDeviceId(), "Android", err);
             }
 
             @Override
@@ -791,7 +791,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 ModoUtil.pay(MainActivity.this, MainActivity.this, productId, appid, openid, cpOrderId,
                         orderAmount, currency, Long.valueOf(timestamp), notifyUrl, orderName,
                         signature, ModoUtil.getToken(), "1.0.7", ModoUtil.getmArea(),  "Android",(long) ModoUtil.getClid(),
-                        getDeviceId_2(), CommonUtil.getDeviceId(MainActivity.this), googleId,CommonUtil.getIPAddress(MainActivity.this),CommonUtil.getSystemVersion(),CommonUtil.getPhoneModel());
+                        getSavedDeviceId(), CommonUtil.getDeviceId(MainActivity.this), googleId,CommonUtil.getIPAddress(MainActivity.this),CommonUtil.getSystemVersion(),CommonUtil.getPhoneModel());
 
             }
 
@@ -1283,7 +1283,7 @@ public class MainActivity extends CheckPermissionsActivity {
      *
      * @return
      */
-    private String getDeviceId_2() {
+    private String getSavedDeviceId() {
         // Device id lookup order: the cached value, then CommonUtil.getDeviceId, then a new UUID.
         // The result is written back every time, so a generated UUID stays the same on later calls
         // and launches.

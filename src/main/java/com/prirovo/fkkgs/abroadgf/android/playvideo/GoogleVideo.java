@@ -32,7 +32,7 @@ public class GoogleVideo {
 
     public static final String GOOGLE_ID = "YOUR_ADMOB_AD_UNIT_ID";
 
-    private RewardedAd mRewardeGoogledAd;
+    private RewardedAd mRewardedAd;
 
     public static void initPlayVideo(Activity mActivity) {
         initPlayVideo(mActivity, null);
@@ -67,7 +67,7 @@ public class GoogleVideo {
      * The ad is bound to GOOGLE_ID here. A null mJConnectN turns off all status callbacks.
      */
     public GoogleVideo(Activity mActivity, JConnectN mJConnectN) {
-        mRewardeGoogledAd = new RewardedAd(mActivity, GOOGLE_ID);
+        mRewardedAd = new RewardedAd(mActivity, GOOGLE_ID);
         this.mJConnectN = mJConnectN;
     }
 
@@ -119,7 +119,7 @@ public class GoogleVideo {
         // A throw from loadAd, including the null reference after destroy, is reported as type
         // 1001.
         try {
-            mRewardeGoogledAd.loadAd(new AdRequest.Builder().build(), loadCallback);
+            mRewardedAd.loadAd(new AdRequest.Builder().build(), loadCallback);
         } catch (Exception exception) {
             if (mJConnectN != null) {
                 mJConnectN.playVideoCallback(mConnectionBean, "0", String.valueOf(1001), exception.getMessage());
@@ -138,7 +138,7 @@ public class GoogleVideo {
     public boolean isValidVideo() {
         // A loadTime of 0 skips the age check. The limit is strict: an ad loaded 59 minutes ago
         // passes, and one loaded exactly 60 minutes ago fails.
-        return mRewardeGoogledAd != null && mRewardeGoogledAd.isLoaded() &&
+        return mRewardedAd != null && mRewardedAd.isLoaded() &&
                 ((loadTime > 0 && System.currentTimeMillis() - loadTime < DateUtils.HOUR_IN_MILLIS) || (loadTime == 0));
     }
 
@@ -157,7 +157,7 @@ public class GoogleVideo {
                         @Override
                         public void onRewardedAdClosed() {
                             // A shown ad is used up; the next load needs a new one.
-                            mRewardeGoogledAd = new RewardedAd(mActivity, GOOGLE_ID);
+                            mRewardedAd = new RewardedAd(mActivity, GOOGLE_ID);
                             if (mJConnectN != null && mConnectionBean != null) {
                                 mJConnectN.playVideoCallback(mConnectionBean, "-1", null, null);
                             }
@@ -183,7 +183,7 @@ public class GoogleVideo {
                         }
                     };
             try {
-                mRewardeGoogledAd.show(mActivity, rewardedAdCallback);
+                mRewardedAd.show(mActivity, rewardedAdCallback);
             } catch (Exception exception) {
                 if (mJConnectN != null) {
                     mJConnectN.playVideoCallback(mConnectionBean, "0", String.valueOf(1003), exception.getMessage());
@@ -192,10 +192,10 @@ public class GoogleVideo {
             }
         } else {
             if (mJConnectN != null) {
-                if (mRewardeGoogledAd != null) {
+                if (mRewardedAd != null) {
                     // The message carries loadTime and the current time so that an expired ad can
                     // be told apart from one that never loaded.
-                    mJConnectN.playVideoCallback(mConnectionBean, "0", String.valueOf(1003), "Video is not valid or loaded, Loaded=" + mRewardeGoogledAd.isLoaded() + ", LoadTime=" + loadTime + ", currentTime=" + System.currentTimeMillis());
+                    mJConnectN.playVideoCallback(mConnectionBean, "0", String.valueOf(1003), "Video is not valid or loaded, Loaded=" + mRewardedAd.isLoaded() + ", LoadTime=" + loadTime + ", currentTime=" + System.currentTimeMillis());
                 } else {
                     mJConnectN.playVideoCallback(mConnectionBean, "0", String.valueOf(1003), "Video is not valid or loaded");
                 }
@@ -208,8 +208,8 @@ public class GoogleVideo {
      * attempt reports 1001.
      */
     public void destroy() {
-        if (mRewardeGoogledAd != null) {
-            mRewardeGoogledAd = null;
+        if (mRewardedAd != null) {
+            mRewardedAd = null;
         }
     }
 }
