@@ -34,9 +34,6 @@ public class ConsoleActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int type = getIntent().getIntExtra(CONSOLE_TYPE, 1);
-
-
         setContentView(R.layout.activity_console);
         console_tv = findViewById(R.id.console_tv);
 

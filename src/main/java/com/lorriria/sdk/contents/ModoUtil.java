@@ -62,7 +62,7 @@ import retrofit2.Response;
 public class ModoUtil {
 
     public static final String LOCAL_USER = "local_user";
-    private static final String TAG = ModoUtil.class.getSimpleName().toString();
+    private static final String TAG = ModoUtil.class.getSimpleName();
     public static boolean isAntiAddiction;
     private static String mGameInfo = "";
     private static Context mContext;
@@ -151,8 +151,7 @@ public class ModoUtil {
      */
     public static String getDevice_token(Context context) {
         SharedPreferences sp = context.getSharedPreferences("config", 0); // 获取SharedPreferences
-        String device_token = sp.getString("device_token", "");
-        return device_token;
+        return sp.getString("device_token", "");
     }
 
     public static void setDevice_token(Context context, String device_token) {
@@ -369,8 +368,8 @@ public class ModoUtil {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 10001 is passed on, and only once a helper exists.
-        if (requestCode == 10001) {
+        // Only the store's request code is passed on, and only once a helper exists.
+        if (requestCode == GooglePlayUtil.REQUEST_CODE) {
             if (mGooglePlayUtil != null) {
                 mGooglePlayUtil.onActivityResult(requestCode, resultCode, data);
             }
@@ -462,7 +461,7 @@ public class ModoUtil {
      */
     public static void authen(final Context context, ModoUserinfo info, String rpUrl, ModoAuthActivity.ModoAuthCallback callback) {
         // The auth page opens only for a user with IsNameAuth 0, when config requires name auth.
-        if (info.getIsNameAuth() == 0 && getIsNeedNameAuth()) {
+        if (info.getIsNameAuth() == ModoContents.NAME_AUTH_NONE && getIsNeedNameAuth()) {
             ModoAuthActivity.open(context, rpUrl, callback);
         }
     }
@@ -530,7 +529,7 @@ public class ModoUtil {
             public void onResponse(Call<OrderInitModel> call, Response<OrderInitModel> response) {
                 // Both HTTP 200 and a non-null body are required. Anything else toasts the HTTP
                 // reason phrase.
-                if (response.body() != null && response.code() == 200) {
+                if (response.body() != null && response.code() == ModoContents.NET_SUCCESS_CODE) {
                     OrderInitModel orderInitModel = response.body();
                     if (orderInitModel.getStatus() == 0) {
                         String orderUuid = orderInitModel.getData();

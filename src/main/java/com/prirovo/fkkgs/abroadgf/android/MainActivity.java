@@ -64,6 +64,7 @@ import com.lorriria.sdk.activity.PolicyActivity;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.callback.OpenCenterCallback;
 import com.lorriria.sdk.callback.QueryBindCallback;
+import com.lorriria.sdk.contents.EventBusContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.util.LoadingUtil;
 import com.lorriria.sdk.util.Purchase;
@@ -286,7 +287,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 restartApp(this);
                 break;
             // Payment result path that takes the order id from the cached "orderUuid" value.
-            case 2:
+            case EventBusContents.LOOPER_SDK_SIGN:
                 Purchase purchase1 = (Purchase) eventData.obj;
                 ModoUtil.googlePaySuccess(MainActivity.this, SPUtil.getInstance(MainActivity.this).getString("orderUuid"), purchase1.getSignature(), purchase1.getOriginalJson(), new ModoUtil.GooglePayCallback() {
                     @Override
@@ -301,7 +302,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 });
                 break;
             // Payment result path that takes the order id from the purchase's developer payload.
-            case 3:
+            case EventBusContents.NOTIFY_SIGN:
                 Purchase purchase2 = (Purchase) eventData.obj;
                 ModoUtil.googlePaySuccess(MainActivity.this, purchase2.getDeveloperPayload(), purchase2.getSignature(), purchase2.getOriginalJson(), new ModoUtil.GooglePayCallback() {
                     @Override
@@ -328,15 +329,15 @@ public class MainActivity extends CheckPermissionsActivity {
         // 获取有无 刘海屏、水滴屏
         boolean hasNotchScreen = CommonUtil.hasNotchScreen(this);
 
-        rl_content = (RelativeLayout) findViewById(R.id.content);
-        RelativeLayout rl_loading = (RelativeLayout) findViewById(R.id.loading_view);
-        ProgressBar progress_pb = (ProgressBar) findViewById(R.id.progress_pb);
-        TextView progressTv = (TextView) findViewById(R.id.progress_tv);
-        TextView tvTips = (TextView) findViewById(R.id.tips_tv);
-        loading_pb = (RelativeLayout) findViewById(R.id.loading_pb);
-        TextView logTv = (TextView) findViewById(R.id.tv_memory);
+        rl_content = findViewById(R.id.content);
+        RelativeLayout rl_loading = findViewById(R.id.loading_view);
+        ProgressBar progress_pb = findViewById(R.id.progress_pb);
+        TextView progressTv = findViewById(R.id.progress_tv);
+        TextView tvTips = findViewById(R.id.tips_tv);
+        loading_pb = findViewById(R.id.loading_pb);
+        TextView logTv = findViewById(R.id.tv_memory);
 
-        Button consoleBtn = (Button) findViewById(R.id.console_btn);
+        Button consoleBtn = findViewById(R.id.console_btn);
 
         mMainView = new MainView(this);
         mMainView.setLoadingView(progress_pb, progressTv, tvTips);
@@ -432,10 +433,6 @@ public class MainActivity extends CheckPermissionsActivity {
         } else {
             lastTimeGameIdPath = lastTimeGameId;
         }
-
-        String sysLanguage = CommonUtil.getSysLanguage(mContext);
-        boolean isB = "zh_TW".equals(sysLanguage) || sysLanguage.contains("zh_TW") || sysLanguage.contains("zh_HK")|| sysLanguage.contains("zh_Mo");
-
 
         InitHttp.queryInitUrl(CommonUtil.getSysLanguage(mContext), this.getSavedDeviceId(), lastTimeGameIdPath, languagePath, new BaseHttp.RequestCallback() {
             @Override
@@ -1008,11 +1005,9 @@ public class MainActivity extends CheckPermissionsActivity {
                             if (mHandler != null) {
                                 mHandler.sendEmptyMessage(DISMISS);
                             }
-                            Bitmap bitmapShare = bitmap;
-
                             if (shareType.equals("SYSTEM")) {
                                 String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(),
-                                        bitmapShare, null, null);
+                                        bitmap, null, null);
                                 if (imagePath == null) {
                                     fail("insertImage failed");
                                     return;
@@ -1030,7 +1025,7 @@ public class MainActivity extends CheckPermissionsActivity {
                             } else {
 
                                 SharePhoto photo = new SharePhoto.Builder()
-                                        .setBitmap(bitmapShare).build();
+                                        .setBitmap(bitmap).build();
 
                                 SharePhotoContent content = new SharePhotoContent.Builder()
                                         .addPhoto(photo).build();
