@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the game asks of the phone: share, video, rating, vibration, agreement, gallery, events, customer service (G6-G9, G12-G15). */
+/** What the game asks of the phone: share, video, rating, vibration, agreement, gallery, events, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFeaturesTest {
 

@@ -40,7 +40,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** The game shell's start and the bridge's own jobs (G1-G3, G17-G24). */
+/** The game shell's start and the bridge's own jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login, the user center and name auth, from the game's side and on the SDK's screens (G4, G10, G11, G16, G25, S2-S4, S6). */
+/** Login, the user center and name auth, from the game's side and on the SDK's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private GameHost host;

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game's pay through order init and the store, and the SDK's pay helper (G5, G25 messages 2 and 3, S8, S10). */
+/** The game's pay through order init and the store, and the SDK's pay helper. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static final String ORDER = "{\"cpOrderId\":\"cp-1\",\"openid\":\"open9\",\"appid\":\"10001\",\"orderName\":\"Gems\","

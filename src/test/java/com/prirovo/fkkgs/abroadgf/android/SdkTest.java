@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The SDK's start, its smaller screens and its server calls (S1, S5, S7, S9, S11, G25 EXIT_SYS). */
+/** The SDK's start, its smaller screens and its server calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
 
